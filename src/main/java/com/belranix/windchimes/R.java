@@ -301,6 +301,7 @@ public final class R {
         public static final int news_list=0x7f03001e;
         public static final int picture_list=0x7f03001f;
         public static final int video_list=0x7f030020;
+        public static final int activity_gallery=0x7f030021;
     }
     public static final class menu {
         public static final int blank=0x7f0a0000;

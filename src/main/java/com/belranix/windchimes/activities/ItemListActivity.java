@@ -133,6 +133,7 @@ public class ItemListActivity extends ListActivity implements DownloaderThread.D
     private void startMediaPlayer(){
         mp = new MediaPlayer();
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mp.setOnCompletionListener(new PlaybackCompletionListener(this));
         mp.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             int lastPosition = 0;
             int lastNotifyPosition = 0;
