@@ -45,7 +45,7 @@ public class MusicVideoActivity extends MultiVideoActivity implements WindChimes
 			// Only the first music video is cued and titled; the rest just join the list.
 			if(!alreadySetFirstVideo) {
 				alreadySetFirstVideo = true;
-				setVideo(vId);
+				playVideo(vId);
 				setVideoTitle(i.getTitle());
 			}
 		}
