@@ -7,11 +7,9 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belranix.windchimes.R;
@@ -32,7 +30,6 @@ public class GalleryActivity extends Activity {
             R.drawable.gallery21, R.drawable.gallery22};
 
     private Drawer drawer;
-    private ListView mDrawerList;
     private ViewPager pager;
 
     @Override
@@ -45,17 +42,7 @@ public class GalleryActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
 
-        mDrawerList = (ListView) findViewById(R.id.right_drawer);
-        drawer = new Drawer(this, (DrawerLayout) findViewById(R.id.drawer_layout), mDrawerList);
-        drawer.init();
-
-        ImageView menuBtn = (ImageView) findViewById(R.id.btn_menu);
-        menuBtn.setImageBitmap(Tools.readBitmap(this, R.drawable.menu_btn));
-        menuBtn.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                drawer.getmDrawerLayout().openDrawer(mDrawerList);
-            }
-        });
+        drawer = Drawer.attach(this);
 
         ((TextView) findViewById(R.id.title)).setText(getResources().getString(R.string.page_gallery));
 

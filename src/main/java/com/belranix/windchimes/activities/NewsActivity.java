@@ -7,17 +7,13 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belranix.windchimes.R;
 import com.belranix.windchimes.utils.Drawer;
-import com.belranix.windchimes.utils.Tools;
 import com.belranix.windchimes.utils.WindChimesWebService;
 import com.belranix.windchimes.utils.WindChimesWebService.Item;
 
@@ -29,7 +25,6 @@ import java.util.ArrayList;
 public class NewsActivity extends ListActivity implements WindChimesWebService.onRetrieveCallback {
 
     private Drawer drawer;
-    private ListView mDrawerList;
     private WindChimesWebService webService;
     private ProgressDialog dialog;
 
@@ -43,17 +38,7 @@ public class NewsActivity extends ListActivity implements WindChimesWebService.o
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_news);
 
-        mDrawerList = (ListView) findViewById(R.id.right_drawer);
-        drawer = new Drawer(this, (DrawerLayout) findViewById(R.id.drawer_layout), mDrawerList);
-        drawer.init();
-
-        ImageView menuBtn = (ImageView) findViewById(R.id.btn_menu);
-        menuBtn.setImageBitmap(Tools.readBitmap(this, R.drawable.menu_btn));
-        menuBtn.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                drawer.getmDrawerLayout().openDrawer(mDrawerList);
-            }
-        });
+        drawer = Drawer.attach(this);
 
         ((TextView) findViewById(R.id.title)).setText(getResources().getString(R.string.page_news));
 

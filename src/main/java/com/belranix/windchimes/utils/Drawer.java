@@ -8,6 +8,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -108,6 +109,24 @@ public class Drawer implements AdapterView.OnItemClickListener {
             activity.startActivity(intent);
             activity.finish();
         }
+    }
+
+    /**
+     * Sets up the drawer of a screen whose layout holds drawer_layout, right_drawer and btn_menu;
+     * the menu button opens it.
+     */
+    public static Drawer attach(Activity act) {
+        final ListView list = (ListView) act.findViewById(R.id.right_drawer);
+        final Drawer drawer = new Drawer(act, (DrawerLayout) act.findViewById(R.id.drawer_layout), list);
+        drawer.init();
+        ImageView menuBtn = (ImageView) act.findViewById(R.id.btn_menu);
+        menuBtn.setImageBitmap(Tools.readBitmap(act, R.drawable.menu_btn));
+        menuBtn.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                drawer.getmDrawerLayout().openDrawer(list);
+            }
+        });
+        return drawer;
     }
 
     public DrawerLayout getmDrawerLayout() {
