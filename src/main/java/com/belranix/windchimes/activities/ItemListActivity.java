@@ -160,11 +160,12 @@ public class ItemListActivity extends ListActivity implements DownloaderThread.D
 
     private Boolean isStopped;
     /**
-     * The first call after setAudio loads the source and prepares it asynchronously. Later calls
-     * toggle between start and pause. If setDataSource throws, isStopped stays true, so the next
-     * tap tries loading again.
+     * Does nothing until a track is chosen. The first call after setAudio loads the source and
+     * prepares it asynchronously; onPrepared then starts it. Later calls toggle between start and
+     * pause. If setDataSource throws, isStopped stays true, so the next tap tries loading again.
      */
     private void playMusic(){
+        if(playingSource == null) return;
         if(mp == null) startMediaPlayer();
 
         if(isStopped){
@@ -177,6 +178,7 @@ public class ItemListActivity extends ListActivity implements DownloaderThread.D
             } catch(IOException e) {
                 Log.e(TAG, "prepare() failed");
             }
+            return;
         }
 
         if(!mp.isPlaying()){
@@ -207,7 +209,10 @@ public class ItemListActivity extends ListActivity implements DownloaderThread.D
 
     @Override
     protected void onStop() {
+        // The released player's track is loaded again on the next tap.
+        isStopped = true;
         stopMediaPlayer();
+        setPlayBtn();
         super.onStop();
     }
 

@@ -42,8 +42,10 @@ import com.belranix.windchimes.utils.WindChimesWebService.onRetrieveCallback;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Wallpaper list screen. It fetches wallpaper items through WindChimesWebService, shows one row
@@ -67,9 +69,10 @@ public class WallpaperActivity  extends ListActivity implements
     private ArrayList<RetrieveImageTask> tasks = new ArrayList<RetrieveImageTask>();
     /**
      * Holds one entry per URL whose image load has started or finished, so each URL gets at most
-     * one RetrieveImageTask. An entry is dropped only when its bitmap is evicted from the cache.
+     * one RetrieveImageTask. An entry is dropped when its bitmap is evicted from the cache, when
+     * its load fails, and in onStop. Image tasks change it from their own threads.
      */
-    private HashMap<String, String> runningKeys = new HashMap<String, String>();
+    private Map<String, String> runningKeys = Collections.synchronizedMap(new HashMap<String, String>());
     private ProgressDialog dialog;
     private TextView emptyView;
     
@@ -191,6 +194,8 @@ public class WallpaperActivity  extends ListActivity implements
 			String title = currentItem.getTitle();
 			String url = currentItem.getContent();
 			holder.text.setText(title);
+			// A task sets its bitmap only into a view still tagged with its URL.
+			holder.image.setTag(url);
 			
 			Log.i(TAG, position +" | " + title + " | " + url);
 			Typeface tf = Typeface.createFromAsset(context.getAssets(),
@@ -355,16 +360,19 @@ public class WallpaperActivity  extends ListActivity implements
             addBitmapToMemoryCache(url, bitmap);
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
+            // Lets a later getView try this URL again.
+            runningKeys.remove(url);
         }
         return bitmap;
 		}
 		@Override
 		protected void onPostExecute(Bitmap result) {
         // A null result, from a failed read or an empty reference, leaves the placeholder in
-        // place. The weak reference also lets the view be collected while the load runs.
+        // place, and so does a view reused for another URL. The weak reference also lets the view
+        // be collected while the load runs.
         if (imageViewReference != null && result != null) {
             final ImageView imageView = imageViewReference.get();
-            if (imageView != null) {
+            if (imageView != null && url.equals(imageView.getTag())) {
                 imageView.setImageBitmap(result);
             }
         }
@@ -374,10 +382,19 @@ public class WallpaperActivity  extends ListActivity implements
 	protected void onStop() {
 		for (RetrieveImageTask task: tasks)
 			task.cancel(true);
-		// Cancelling the tasks and then emptying the cache also empties runningKeys, so images
-		// load again on the next getView.
+		// Cancelled loads never reach the cache, so runningKeys is emptied as well as the cache, and
+		// images load again on the next getView.
 		mMemoryCache.evictAll();
+		runningKeys.clear();
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Binds the rows again, so the images that onStop dropped are loaded again.
+		if (getListAdapter() != null)
+			((PictureListAdapter) getListAdapter()).notifyDataSetChanged();
 	}
     
 }

@@ -118,9 +118,13 @@ public class YoutubeVideoActivity extends YouTubeBaseActivity implements OnIniti
 			player.cueVideo(id);
 	}
 	public void onBackPressed() {
-		// isFullscreen stays unset until the player has been laid out
+		// isFullscreen stays unset until the player has been laid out. In fullscreen, back leaves
+		// it, and the next back closes the screen.
 		if (!Boolean.TRUE.equals(isFullscreen)) {
 			super.onBackPressed();
+		} else {
+			isFullscreen = false;
+			player.setFullscreen(false);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.belranix.windchimes.activities;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import com.belranix.windchimes.TestHost;
 import com.belranix.windchimes.server.ContentServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,8 +49,18 @@ public class ItemListScreensTest {
         TestHost.stopServer();
     }
 
+    /** A player call in a wrong state, which puts a device's player in its error state, fails the test. */
+    @Before
+    public void failOnPlayerCallsInAWrongState() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+    }
+
     private static <T extends SoundTrackActivity> T start(Class<T> screen) throws Exception {
-        T activity = Robolectric.buildActivity(screen).setup().get();
+        return start(Robolectric.buildActivity(screen));
+    }
+
+    private static <T extends SoundTrackActivity> T start(ActivityController<T> controller) throws Exception {
+        T activity = controller.setup().get();
         ListView list = activity.getListView();
         TestHost.await(() -> !ShadowProgressDialog.getLatestDialog().isShowing() && list.getChildCount() == list.getCount());
         return activity;
@@ -88,6 +101,26 @@ public class ItemListScreensTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(activity.mp).getState());
         assertEquals(R.drawable.play, shown(control));
+    }
+
+    @Test
+    public void controlPlaysOnlyAChosenTrackAndAgainAfterComingBack() throws Exception {
+        ActivityController<SoundTrackActivity> controller = Robolectric.buildActivity(SoundTrackActivity.class);
+        SoundTrackActivity activity = start(controller);
+        ImageView control = activity.findViewById(R.id.control_btn);
+        control.performClick();
+        assertNull(activity.mp);
+        row(activity, 1, R.id.item_name_txt).performClick();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost:8089/media/sound_tracks/Quiet_Harbour.wav"),
+                new ShadowMediaPlayer.MediaInfo(1000, 10));
+        control.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        controller.pause().stop().restart().start().resume();
+        assertEquals(R.drawable.play, shown(control));
+        control.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(activity.mp.isPlaying());
+        assertEquals(R.drawable.pause, shown(control));
     }
 
     @Test

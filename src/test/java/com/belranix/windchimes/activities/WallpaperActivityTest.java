@@ -1,6 +1,7 @@
 package com.belranix.windchimes.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -11,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -41,6 +44,7 @@ import java.util.List;
 @Config(qualifiers = "w411dp-h891dp")
 public class WallpaperActivityTest {
     private static final String[] NAMES = {"Amber_Dusk", "Morning_Meadow", "Sea_Breeze"};
+    private ActivityController<WallpaperActivity> controller;
     private WallpaperActivity activity;
     private ListView list;
     private final List<Runnable> held = new ArrayList<>();
@@ -58,7 +62,8 @@ public class WallpaperActivityTest {
     /** AsyncTasks are held: runs the fetch, image loads stay pending. */
     private void start() {
         ShadowPausedAsyncTask.overrideExecutor(held::add);
-        activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        controller = Robolectric.buildActivity(WallpaperActivity.class);
+        activity = controller.setup().get();
         list = activity.getListView();
         runHeld();
         assertEquals(NAMES.length, list.getChildCount());
@@ -78,6 +83,16 @@ public class WallpaperActivityTest {
         return ((BitmapDrawable) ((ImageView) list.getChildAt(row).findViewById(R.id.picture)).getDrawable()).getBitmap();
     }
 
+    private boolean shows(int row, String name) throws Exception {
+        byte[] png = png(name);
+        return image(row).sameAs(BitmapFactory.decodeByteArray(png, 0, png.length));
+    }
+
+    /** Binds the row's view again to the item at the given position, as the list does on a scroll. */
+    private void rebind(int row, int position) {
+        ((ArrayAdapter<?>) list.getAdapter()).getView(position, list.getChildAt(row), list);
+    }
+
     @Test
     public void rowsShowPlaceholderUntilImageLoads() throws Exception {
         start();
@@ -88,10 +103,32 @@ public class WallpaperActivityTest {
             assertTrue(image(row).sameAs(placeholder));
         }
         runHeld();
-        for (int row = 0; row < NAMES.length; row++) {
-            byte[] png = png(NAMES[row]);
-            assertTrue(image(row).sameAs(BitmapFactory.decodeByteArray(png, 0, png.length)));
-        }
+        for (int row = 0; row < NAMES.length; row++) assertTrue(shows(row, NAMES[row]));
+    }
+
+    @Test
+    public void reusedRowKeepsItsOwnImage() throws Exception {
+        start();
+        rebind(0, 2);
+        runHeld();
+        assertFalse(shows(0, NAMES[0]));
+        assertTrue(shows(2, NAMES[2]));
+    }
+
+    @Test
+    public void imagesLoadAgainAfterAFailedReadAndAfterComingBack() throws Exception {
+        start();
+        TestHost.stopServer();
+        runHeld(); // every image read fails
+        TestHost.startServer();
+        rebind(0, 0);
+        runHeld();
+        assertTrue(shows(0, NAMES[0]));
+        rebind(1, 1); // a load still pending when the screen stops
+        controller.pause().stop().restart().start().resume();
+        shadowOf(getMainLooper()).idle();
+        runHeld();
+        for (int row = 0; row < NAMES.length; row++) assertTrue(shows(row, NAMES[row]));
     }
 
     @Test
