@@ -4,9 +4,7 @@ import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -30,11 +28,6 @@ public class NewsActivity extends ListActivity implements WindChimesWebService.o
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 11) {
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-        }
-
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_news);
 

@@ -3,9 +3,7 @@ package com.belranix.windchimes.activities;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.widget.TextView;
 
 import com.belranix.windchimes.R;
@@ -17,11 +15,6 @@ public class SynopsisActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 11) {
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-        }
-
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_synopsis);
 
