@@ -70,7 +70,7 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
     protected void onCreate(Bundle savedInstanceState) {    	
     	// Lifts the main thread's StrictMode checks so disk or network work done on this thread is
     	// not penalized. It is set before super.onCreate so it covers everything that follows.
-    	if (Build.VERSION.SDK_INT >= 11) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     		StrictMode.setThreadPolicy(policy);
     	}

@@ -43,7 +43,7 @@ public class MultiVideoActivity extends YoutubeVideoActivity{
 	@SuppressLint("InlinedApi")
 	protected void onCreate(Bundle savedInstanceState) {
 		// Same StrictMode relaxation as the main screen, applied before super.onCreate.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     		StrictMode.setThreadPolicy(policy);
     	}

@@ -79,7 +79,7 @@ public class WallpaperActivity  extends ListActivity implements
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
     	
-    	if (Build.VERSION.SDK_INT >= 11) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
             .permitAll().build();
     		StrictMode.setThreadPolicy(policy);   
