@@ -44,7 +44,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -234,10 +233,9 @@ public class WallpaperActivity  extends ListActivity implements
 	public void onRetrieveCallback() {
 		items  = webService.getWallpapers();
 		
-		Iterator<Item> iterator = items.iterator();
 		// The adapter is set only when there are items. With none, the list's empty view stays
 		// visible, and tapping it calls fetch again.
-		if (iterator.hasNext()) {
+		if (!items.isEmpty()) {
 			setListAdapter(new PictureListAdapter(this, R.layout.item_list, items));
 		}
 		dialog.dismiss();
