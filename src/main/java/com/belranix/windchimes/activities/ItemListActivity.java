@@ -138,7 +138,7 @@ public class ItemListActivity extends ListActivity implements DownloaderThread.D
             int lastPosition = 0;
             int lastNotifyPosition = 0;
             @Override
-            public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+            public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
                 // Toasts only while playing with the position unchanged since the last update, and
                 // at most once per stalled position.
                 if(mp.isPlaying() && lastPosition == mediaPlayer.getCurrentPosition()&&lastNotifyPosition != lastPosition){
@@ -146,7 +146,7 @@ public class ItemListActivity extends ListActivity implements DownloaderThread.D
                     lastNotifyPosition = lastPosition;
                 }
                 lastPosition = mediaPlayer.getCurrentPosition();
-                Log.i(TAG,mediaPlayer.isPlaying() + " | " + mediaPlayer.getCurrentPosition() + " | " + i);
+                Log.i(TAG,mediaPlayer.isPlaying() + " | " + mediaPlayer.getCurrentPosition() + " | " + percent);
             }
         });
 
