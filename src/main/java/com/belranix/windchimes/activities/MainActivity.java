@@ -356,7 +356,7 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
 		// recreated. The layout is redone for the new orientation.
 		doLayout();
 		
-		// Pass on any configuration change to the drawer toggls
+		// Pass on any configuration change to the drawer toggle
 		mDrawerToggle.onConfigurationChanged(newConfig);
 	}
 

@@ -184,7 +184,7 @@ public class MultiVideoActivity extends YoutubeVideoActivity{
 		
 		doLayout();
 		
-		// Pass on any configuration change to the drawer toggls
+		// Pass on any configuration change to the drawer toggle
 		drawer.getmDrawerToggle().onConfigurationChanged(newConfig);
 	}
 }

@@ -42,7 +42,6 @@ public class YoutubeVideoActivity extends YouTubeBaseActivity implements OnIniti
 		this.player.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE);
 		this.player.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
 		doLayout();
-		// cued playback.
 		Log.i(TAG, "Youtube video id: " + videoId);
 		
 		// If playVideo or setVideo ran before the player was ready, the id was only stored. It is
